@@ -1,6 +1,7 @@
 package com.bridetra.commononesdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.Log;
@@ -299,6 +300,7 @@ public class ChannelSDKEntry implements OneSDKListener {
 			// after it runs.
 			if (onesdk.isSupportFunction("destoryFloatButton"))
 				onesdk.callFunction("destoryFloatButton");
+			mEntryListener.onExitSDK(jsonobject.toString());
 			finish();
 
 			break;
@@ -314,8 +316,14 @@ public class ChannelSDKEntry implements OneSDKListener {
 
 	}
 
-	public void showDialog(String s) {
-
+	public void showDialog(final String s) {
+		mainActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(mainActivity).setMessage(s)
+						.setPositiveButton(android.R.string.ok, null).show();
+			}
+		});
 	}
 
 	public void finish() {
