@@ -213,8 +213,8 @@ public class ChannelSDKEntry implements OneSDKListener {
 		 * 13 login cancel
 		 */
 		case 13:
-			// A cancelled login is passed on as true, the same as a successful login.
-			mEntryListener.onInitEnd(true);
+			// A cancelled login is passed on as false, the same as a failed login.
+			mEntryListener.onInitEnd(false);
 			Log.d(TAG, "LOGIN_CANCEL:" + jsonobject.toString());
 			break;
 		/**

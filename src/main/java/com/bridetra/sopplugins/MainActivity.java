@@ -104,7 +104,8 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// Back is left to the SDK (its exit dialog ends in code 91): the default handling would
+		// call finish(), which exits the process.
 		channelSDKEntry.onBackPressed();
 	}
 

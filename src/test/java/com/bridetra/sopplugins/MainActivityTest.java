@@ -68,12 +68,13 @@ public class MainActivityTest {
 	public void initAndLoginResults() {
 		entry.onCallBack(2, "init fail");
 		assertEquals("Bridetra SDKInit false", lastToUnity());
-		entry.onCallBack(13, "login cancel");
+		entry.onCallBack(61, "session expired");
 		assertEquals("Bridetra SDKInit true", lastToUnity());
 		entry.onCallBack(12, "login fail");
 		assertEquals("Bridetra SDKInit false", lastToUnity());
 		entry.onCallBack(61, "session expired");
-		assertEquals("Bridetra SDKInit true", lastToUnity());
+		entry.onCallBack(13, "login cancel");
+		assertEquals("Bridetra SDKInit false", lastToUnity());
 	}
 
 	@Test
@@ -119,7 +120,10 @@ public class MainActivityTest {
 	@Test
 	public void lifecycleReachesOneSdkAndUnity() {
 		controller.pause().stop().restart().resume();
-		assertTrue(logs("OneSDK").containsAll(List.of("onStart", "onResume", "onPause", "onStop", "onRestart")));
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		assertTrue(logs("OneSDK").containsAll(List.of("onStart", "onResume", "onPause", "onStop", "onRestart",
+				"onBackPressed")));
 		List<String> unity = logs("Unity");
 		assertEquals(List.of("Bridetra onPause from android", "Bridetra onRestart from android",
 				"Bridetra onResume from android"), unity.subList(2, unity.size()));
