@@ -1,6 +1,5 @@
 package com.bridetra.sopplugins;
 
-import android.Manifest;
 import android.content.Intent;
 
 import java.util.HashMap;
