@@ -152,24 +152,24 @@ public class ChannelSDKEntry implements OneSDKListener {
 	 * callback from sdk
 	 */
 	@Override
-	public void onCallBack(int i, String s) {
-		Log.d(TAG, "call back:" + i + " - " + s);
-		// Packs the code and message as {"code":i,"msg":s}. For example, code 31 with message "ok"
+	public void onCallBack(int code, String msg) {
+		Log.d(TAG, "call back:" + code + " - " + msg);
+		// Packs them as {"code":code,"msg":msg}. For example, code 31 with message "ok"
 		// gives {"code":31,"msg":"ok"}. This string is what onPaymentEnd and returnOrderNo
 		// receive.
 		JSONObject jsonobject = new JSONObject();
 		try {
-			jsonobject.put("code", i);
-			jsonobject.put("msg", s);
+			jsonobject.put("code", code);
+			jsonobject.put("msg", msg);
 
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
 		// Codes not listed here only reach the log line above.
-		switch (i) {
+		switch (code) {
 		case -1:
-			showDialog(s);
+			showDialog(msg);
 			break;
 
 		/**
@@ -223,7 +223,7 @@ public class ChannelSDKEntry implements OneSDKListener {
 		case 21:
 		case 22:
 		case 23:
-			showDialog(s);
+			showDialog(msg);
 
 			Log.d(TAG, "LOGOUT:" + jsonobject.toString());
 			break;
@@ -235,13 +235,13 @@ public class ChannelSDKEntry implements OneSDKListener {
 		case 36:
 		case 41:
 		case 42:
-			showDialog(s);
+			showDialog(msg);
 			mEntryListener.onPaymentEnd(jsonobject.toString());
 			Log.d(TAG, "PAYEND:" + jsonobject.toString());
 			break;
 
 		case 44:
-			showDialog(s);
+			showDialog(msg);
 			mEntryListener.returnOrderNo(jsonobject.toString());
 			Log.d(TAG, "OrderNo:" + jsonobject.toString());
 			break;
@@ -249,7 +249,7 @@ public class ChannelSDKEntry implements OneSDKListener {
 		// These codes open the login flow again.
 		case 61:
 		case 63:
-			showDialog(s);
+			showDialog(msg);
 			onesdk.callFunction("openLogin");
 			break;
 
@@ -261,13 +261,13 @@ public class ChannelSDKEntry implements OneSDKListener {
 			try {
 				// A message that fails to parse is only logged, and the dialog and log below still
 				// run.
-				subJsonobject = new JSONObject(s);
+				subJsonobject = new JSONObject(msg);
 				String uid = subJsonobject.getString("uid");
 				String token = subJsonobject.getString("token");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			showDialog(s);
+			showDialog(msg);
 
 			Log.d("GetUserInfoSuccess", jsonobject.toString());
 			break;
@@ -275,20 +275,20 @@ public class ChannelSDKEntry implements OneSDKListener {
 		case 71:
 		case 72:
 		case 73:
-			showDialog(s);
+			showDialog(msg);
 
 			Log.d("ReceiveSDKMsg", jsonobject.toString());
 			break;
 
 		case 81:
-			showDialog(s);
+			showDialog(msg);
 			onesdk.callFunction("openLogin");
 
 			Log.d("ReceiveSDKMsg", jsonobject.toString());
 			break;
 		case 82:
 		case 83:
-			showDialog(s);
+			showDialog(msg);
 
 			Log.d("ReceiveSDKMsg", jsonobject.toString());
 			break;
@@ -309,18 +309,18 @@ public class ChannelSDKEntry implements OneSDKListener {
 		case 102:
 		case 103:
 		case 104:
-			showDialog(s);
+			showDialog(msg);
 			break;
 
 		}
 
 	}
 
-	public void showDialog(final String s) {
+	public void showDialog(final String msg) {
 		mainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(mainActivity).setMessage(s)
+				new AlertDialog.Builder(mainActivity).setMessage(msg)
 						.setPositiveButton(android.R.string.ok, null).show();
 			}
 		});
