@@ -227,8 +227,8 @@ public class MainActivity extends UnityPlayerActivity {
 		channelSDKEntry.checkPay(orderSn);
 	}
 
-	private void sendKVEvent(String orderSn, Properties ps) {
-		mtaSDKEntry.sendKVEvent(orderSn, ps);
+	private void sendKVEvent(String eventId, Properties properties) {
+		mtaSDKEntry.sendKVEvent(eventId, properties);
 	}
 
 	private void setMTADebug(boolean enable) {
@@ -245,10 +245,10 @@ public class MainActivity extends UnityPlayerActivity {
 	/**
 	 * 查询是否支持
 	 */
-	public boolean isSupportFunction(String jsbCmd) {
+	public boolean isSupportFunction(String func) {
 		// The log tag is the Unity GameObject name.
-		Log.d(gameObjectName, "isSupportFunction: ." + jsbCmd);
-		return channelSDKEntry.isSupportFunction(jsbCmd);
+		Log.d(gameObjectName, "isSupportFunction: ." + func);
+		return channelSDKEntry.isSupportFunction(func);
 	}
 
 	/**
