@@ -256,17 +256,16 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 23 permissions are granted at install time, so the result stays true.
 	 */
 	private boolean CheckAdsPermissions() {
-		PackageManager pkgManager = getPackageManager();
 		boolean result = true;
 		// Android 6.0及以上 先检测权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 需要检测的权限列表
 			for (String permission : permissions) {
 				// 检测是否有此权限
-				if (getBaseContext().checkSelfPermission(permission) != pkgManager.PERMISSION_GRANTED) {
+				if (getBaseContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					// 没有权限。
 					result = false;
-					Log.d("MainActivity", "Missing Permission:" + permission);
+					Log.d(TAG, "Missing Permission:" + permission);
 					break;
 				}
 			}
@@ -277,7 +276,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/** 查询IMEI **/
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
     public String getIMEI(){
       // Stays empty when READ_PHONE_STATE is not granted on API 23 and above. On API 26 and above
       // it also stays empty when the phone type is neither CDMA nor GSM.
@@ -286,8 +285,7 @@ public class MainActivity extends UnityPlayerActivity {
       //检查权限
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
       	int status = getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-          PackageManager pkgManager = getPackageManager();
-          if (status == pkgManager.PERMISSION_GRANTED) {
+          if (status == PackageManager.PERMISSION_GRANTED) {
               // From API 26 on, CDMA phones give an MEID and GSM phones give an IMEI.
               if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                   deviceid = telephonyManager.getMeid();
@@ -298,8 +296,7 @@ public class MainActivity extends UnityPlayerActivity {
       }
       else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
     	  int status = getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-          PackageManager pkgManager = getPackageManager();
-          if(status == pkgManager.PERMISSION_GRANTED) {
+          if(status == PackageManager.PERMISSION_GRANTED) {
               deviceid = telephonyManager.getDeviceId();
           }
       }
